@@ -6,7 +6,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.PointF;
-import android.util.FloatMath;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -114,7 +113,7 @@ public class CaraImageView extends ImageView implements View.OnTouchListener {
     private float getLength(MotionEvent event){
         float x = event.getX(1) - event.getX(0);
         float y = event.getY(1) - event.getY(0);
-        return FloatMath.sqrt(x * x + y * y);
+        return (float) Math.sqrt(x * x + y * y);
     }
     private PointF getMiddle(MotionEvent e, PointF p){
         float x = e.getX(0) + e.getX(1);
@@ -136,6 +135,22 @@ public class CaraImageView extends ImageView implements View.OnTouchListener {
 	    }else if(type.equals("item")){
 	    	image = getImageFromURL(URLs.Item_URLs[position]);
 	    }
+	    show();
+    }
+
+	/**
+	 * An overlay of a picture already at hand, such as Balloon2ImageView's.
+	 */
+	protected CaraImageView(Context context, Bitmap bitmap)
+    {
+        super(context);
+        gousei = (Gousei) context;
+        image = bitmap;
+        show();
+    }
+
+	private void show()
+    {
 	    setImageBitmap(image);
 	    matrix = new Matrix();
         matrix.setScale(1, 1);

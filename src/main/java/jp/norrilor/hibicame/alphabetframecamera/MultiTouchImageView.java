@@ -7,7 +7,6 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PointF;
-import android.util.FloatMath;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -238,7 +237,7 @@ public class MultiTouchImageView
     private float getLength(MotionEvent event) {
         float xx = event.getX(1) - event.getX(0);
         float yy = event.getY(1) - event.getY(0);
-        return FloatMath.sqrt(xx * xx + yy * yy);
+        return (float) Math.sqrt(xx * xx + yy * yy);
     }
     /**
      * 2点間の中点を返す。
