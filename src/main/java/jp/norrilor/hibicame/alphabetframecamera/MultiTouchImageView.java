@@ -199,6 +199,7 @@ public class MultiTouchImageView
                         scale = filter(matrix, scale);
                         matrix.postScale(scale, scale, middle.x, middle.y);
                         view.setImageMatrix(matrix);
+                        matrix.getValues(values);
                     }
                 }
                 break;

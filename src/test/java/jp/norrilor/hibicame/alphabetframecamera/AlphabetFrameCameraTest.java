@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static jp.norrilor.hibicame.alphabetframecamera.Ui.click;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -35,10 +36,6 @@ import org.robolectric.util.ReflectionHelpers;
 public class AlphabetFrameCameraTest {
 	private final AlphabetFrameCamera title = Robolectric.buildActivity(AlphabetFrameCamera.class).setup().get();
 	private final File photo = new File(Environment.getExternalStorageDirectory(), "hibicame_picture2.jpg");
-
-	static void click(Activity activity, String button) {
-		ReflectionHelpers.<View>getField(activity, button).performClick();
-	}
 
 	private Intent next() {
 		return shadowOf(title).getNextStartedActivity();

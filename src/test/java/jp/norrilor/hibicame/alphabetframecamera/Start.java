@@ -14,11 +14,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Starts the app's launcher activity on an 800x480 landscape screen and writes target/start.png. */
+/**
+ * Starts the app's launcher activity on an 800x480 landscape screen, with the asset server of
+ * stubs/, and writes target/start.png.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 	@Test
 	public void start() throws Exception {
+		stubs.AssetServer.start();
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("jp.norrilor.hibicame.alphabetframecamera");
 		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);

@@ -1,0 +1,61 @@
+package jp.norrilor.hibicame.alphabetframecamera;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.InputDevice;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.util.ReflectionHelpers;
+
+/** What a person does on a screen: taps a button, touches with fingers, picks from a grid. */
+final class Ui {
+	static void click(Activity activity, String button) {
+		ReflectionHelpers.<View>getField(activity, button).performClick();
+	}
+
+	/** Sends one touch event to the screen, a finger at each (x, y) pair. */
+	static void touch(Activity activity, int action, float... xy) {
+		int n = xy.length / 2;
+		MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[n];
+		MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[n];
+		for (int i = 0; i < n; i++) {
+			ids[i] = new MotionEvent.PointerProperties();
+			ids[i].id = i;
+			ids[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+			at[i] = new MotionEvent.PointerCoords();
+			at[i].x = xy[2 * i];
+			at[i].y = xy[2 * i + 1];
+		}
+		activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(
+				0, 0, action, n, ids, at, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0));
+	}
+
+	/** One finger drawn from (x0, y0) to (x1, y1). */
+	static void drag(Activity activity, float x0, float y0, float x1, float y1) {
+		touch(activity, MotionEvent.ACTION_DOWN, x0, y0);
+		touch(activity, MotionEvent.ACTION_MOVE, (x0 + x1) / 2, (y0 + y1) / 2);
+		touch(activity, MotionEvent.ACTION_MOVE, x1, y1);
+		touch(activity, MotionEvent.ACTION_UP, x1, y1);
+	}
+
+	/**
+	 * Opens the grid that the caller started for a result, taps cell position (or leaves with Back
+	 * when position is negative) and hands the grid's result back to the caller.
+	 */
+	static void pick(Activity caller, Class<? extends ItemGrid> grid, int position) {
+		IntentForResult request = shadowOf(caller).getNextStartedActivityForResult();
+		ItemGrid picker = Robolectric.buildActivity(grid, request.intent).setup().get();
+		if (position < 0) {
+			picker.onBackPressed();
+		} else {
+			GridView cells = (GridView) picker.findViewById(R.id.myGrid);
+			cells.performItemClick(cells.getAdapter().getView(position, null, cells), position, position);
+		}
+		shadowOf(caller).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+	}
+}
