@@ -105,6 +105,8 @@ public class CutView extends Activity implements OnClickListener {
 	        	Paint paint = new Paint();
 				paint.setColor(Color.WHITE);
 				paint.setStrokeWidth(5);
+				// Stroked, each zero-width rectangle below draws its edge line.
+				paint.setStyle(Paint.Style.STROKE);
 	        	// Each branch takes the smaller coordinate as the crop origin and the difference
 	        	// as the size, so width and height are never negative. With x0=300, x1=100, y0=50
 	        	// and y1=250, the third branch crops from (100,50) with a size of 200x200. The

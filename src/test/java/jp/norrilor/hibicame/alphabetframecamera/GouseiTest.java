@@ -1,6 +1,7 @@
 package jp.norrilor.hibicame.alphabetframecamera;
 
 import static jp.norrilor.hibicame.alphabetframecamera.Ui.click;
+import static jp.norrilor.hibicame.alphabetframecamera.Ui.cyclePen;
 import static jp.norrilor.hibicame.alphabetframecamera.Ui.drag;
 import static jp.norrilor.hibicame.alphabetframecamera.Ui.pick;
 import static jp.norrilor.hibicame.alphabetframecamera.Ui.touch;
@@ -8,7 +9,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,13 +18,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Matrix;
-import android.graphics.Paint;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageButton;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -110,15 +107,7 @@ public class GouseiTest {
 		int red = ThumbIds.COLOR_TABLE[5];
 		assertEquals(red, ReflectionHelpers.<ColorView>getField(paint, "color_view").paint.getColor());
 
-		ImageButton pen = field(paint, "button4_pen");
-		Paint mPaint = field(paint, "mPaint");
-		String[] images = {"dst_pen_02_button", "dst_pen_01_button", "dst_pen_03_button"};
-		int[] widths = {16, 24, 8};
-		for (int i = 0; i < widths.length; i++) {
-			pen.performClick();
-			assertEquals(widths[i], mPaint.getStrokeWidth(), 0);
-			assertSame(field(paint, images[i]), ((BitmapDrawable) pen.getDrawable()).getBitmap());
-		}
+		cyclePen(paint, "button4_pen");
 
 		click(paint, "button2_draw");
 		drag(paint, 110, 60, 210, 60);

@@ -1,11 +1,16 @@
 package jp.norrilor.hibicame.alphabetframecamera;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.GridView;
 
 import org.robolectric.Robolectric;
@@ -31,7 +36,7 @@ final class Ui {
 			at[i].x = xy[2 * i];
 			at[i].y = xy[2 * i + 1];
 		}
-		activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(
+		activity.dispatchTouchEvent(MotionEvent.obtain(
 				0, 0, action, n, ids, at, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0));
 	}
 
@@ -57,5 +62,18 @@ final class Ui {
 			cells.performItemClick(cells.getAdapter().getView(position, null, cells), position, position);
 		}
 		shadowOf(caller).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+	}
+
+	/** Taps the pen button three times: the width goes 16, 24 and back to 8, each with its image. */
+	static void cyclePen(Activity activity, String button) {
+		ImageButton pen = ReflectionHelpers.getField(activity, button);
+		Paint paint = ReflectionHelpers.getField(activity, "mPaint");
+		String[] images = {"dst_pen_02_button", "dst_pen_01_button", "dst_pen_03_button"};
+		int[] widths = {16, 24, 8};
+		for (int i = 0; i < widths.length; i++) {
+			pen.performClick();
+			assertEquals(widths[i], paint.getStrokeWidth(), 0);
+			assertSame(ReflectionHelpers.getField(activity, images[i]), ((BitmapDrawable) pen.getDrawable()).getBitmap());
+		}
 	}
 }
