@@ -5,6 +5,8 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.InputDevice;
@@ -62,6 +64,14 @@ final class Ui {
 			cells.performItemClick(cells.getAdapter().getView(position, null, cells), position, position);
 		}
 		shadowOf(caller).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+	}
+
+	/** The colour a person sees at (x, y) on the screen. */
+	static int seen(Activity activity, int x, int y) {
+		View screen = activity.getWindow().getDecorView();
+		Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+		screen.draw(new Canvas(shot));
+		return shot.getPixel(x, y);
 	}
 
 	/** Taps the pen button three times: the width goes 16, 24 and back to 8, each with its image. */
