@@ -4,7 +4,7 @@ import static jp.norrilor.hibicame.alphabetframecamera.Ui.click;
 import static jp.norrilor.hibicame.alphabetframecamera.Ui.cyclePen;
 import static jp.norrilor.hibicame.alphabetframecamera.Ui.drag;
 import static jp.norrilor.hibicame.alphabetframecamera.Ui.pick;
-import static jp.norrilor.hibicame.alphabetframecamera.Ui.seen;
+import static jp.norrilor.hibicame.alphabetframecamera.Ui.screen;
 import static jp.norrilor.hibicame.alphabetframecamera.Ui.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -155,11 +155,11 @@ public class GalleryTest {
 		File white = picture("white.png", 800, 480, true);
 		OekakiView draw = open(OekakiView.class, white);
 		cyclePen(draw, "pen_button");
-		assertEquals(Color.BLACK, seen(draw, 640, 35));
+		assertEquals(Color.BLACK, screen(draw).getPixel(640, 35));
 		click(draw, "color_button");
 		pick(draw, ColorGrid.class, 5);
 		int red = ThumbIds.COLOR_TABLE[5];
-		assertEquals(red, seen(draw, 640, 35));
+		assertEquals(red, screen(draw).getPixel(640, 35));
 
 		drag(draw, 110, 200, 310, 200);
 		click(draw, "okBtn");

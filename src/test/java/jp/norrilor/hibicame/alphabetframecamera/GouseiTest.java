@@ -4,7 +4,7 @@ import static jp.norrilor.hibicame.alphabetframecamera.Ui.click;
 import static jp.norrilor.hibicame.alphabetframecamera.Ui.cyclePen;
 import static jp.norrilor.hibicame.alphabetframecamera.Ui.drag;
 import static jp.norrilor.hibicame.alphabetframecamera.Ui.pick;
-import static jp.norrilor.hibicame.alphabetframecamera.Ui.seen;
+import static jp.norrilor.hibicame.alphabetframecamera.Ui.screen;
 import static jp.norrilor.hibicame.alphabetframecamera.Ui.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -103,11 +103,11 @@ public class GouseiTest {
 		IntentForResult request = shadowOf(gousei).getNextStartedActivityForResult();
 		SampleMultiTouch paint = Robolectric.buildActivity(SampleMultiTouch.class, request.intent).setup().get();
 
-		assertEquals(Color.BLACK, seen(paint, 445, 35));
+		assertEquals(Color.BLACK, screen(paint).getPixel(445, 35));
 		click(paint, "button5_color");
 		pick(paint, ColorGrid.class, 5);
 		int red = ThumbIds.COLOR_TABLE[5];
-		assertEquals(red, seen(paint, 445, 35));
+		assertEquals(red, screen(paint).getPixel(445, 35));
 
 		cyclePen(paint, "button4_pen");
 

@@ -3,8 +3,6 @@ package jp.norrilor.hibicame.alphabetframecamera;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 
 import java.io.FileOutputStream;
 
@@ -26,9 +24,7 @@ public class Start {
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("jp.norrilor.hibicame.alphabetframecamera");
 		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-		View screen = Robolectric.buildActivity(launcher, launch).setup().get().getWindow().getDecorView();
-		Bitmap png = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-		screen.draw(new Canvas(png));
+		Bitmap png = Ui.screen(Robolectric.buildActivity(launcher, launch).setup().get());
 		try (FileOutputStream out = new FileOutputStream("target/start.png")) {
 			png.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}

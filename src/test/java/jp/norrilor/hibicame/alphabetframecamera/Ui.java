@@ -66,12 +66,12 @@ final class Ui {
 		shadowOf(caller).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 	}
 
-	/** The colour a person sees at (x, y) on the screen. */
-	static int seen(Activity activity, int x, int y) {
-		View screen = activity.getWindow().getDecorView();
-		Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-		screen.draw(new Canvas(shot));
-		return shot.getPixel(x, y);
+	/** What a person sees on the screen. */
+	static Bitmap screen(Activity activity) {
+		View window = activity.getWindow().getDecorView();
+		Bitmap shot = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+		window.draw(new Canvas(shot));
+		return shot;
 	}
 
 	/** Taps the pen button three times: the width goes 16, 24 and back to 8, each with its image. */
