@@ -273,9 +273,12 @@ public class AlphabetFrameCamera extends Activity implements View.OnClickListene
 		        String fname = "hibicame_picture2.jpg";
 		        String fileFullPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + fname;
 		        FileOutputStream out = new FileOutputStream( fileFullPath );
-		        dst.compress( Bitmap.CompressFormat.JPEG, 100, out );
-		        out.flush();
-		        out.close();
+		        try {
+		        	dst.compress( Bitmap.CompressFormat.JPEG, 100, out );
+		        	out.flush();
+		        } finally {
+		        	out.close();
+		        }
 		        
 				Intent i = new Intent();
 				i.setClassName("jp.norrilor.hibicame.alphabetframecamera","jp.norrilor.hibicame.alphabetframecamera.Gousei");

@@ -51,8 +51,11 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, C
 		try {
 			String fileFullPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "hibicame_picture2.jpg";
 			FileOutputStream out = new FileOutputStream(fileFullPath);
-			out.write(data);
-			out.close();
+			try {
+				out.write(data);
+			} finally {
+				out.close();
+			}
 			Intent i = new Intent();
 			i.setClassName("jp.norrilor.hibicame.alphabetframecamera","jp.norrilor.hibicame.alphabetframecamera.Gousei");
 			getContext().startActivity(i);

@@ -66,6 +66,8 @@ public class CaraImageView extends ImageView implements View.OnTouchListener {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            // The first finger lifting ends a pinch as the second one's does.
+            case MotionEvent.ACTION_POINTER_1_UP:
             case MotionEvent.ACTION_POINTER_2_UP:
                 mode = NONE;
                 break;
@@ -126,14 +128,17 @@ public class CaraImageView extends ImageView implements View.OnTouchListener {
         super(context);
         // The context must be a Gousei, or this cast throws.
         gousei = (Gousei) context;
-        // Any other type leaves image null and the centring below throws; position must be a valid
-        // index into the chosen array.
+        // Any other type, or a failed download, leaves image null; an empty image then stands in
+        // for it, so nothing is shown or fixed. position must be a valid index into the chosen array.
         if(type.equals("cara")){
 	        image = getImageFromURL(URLs.Cara_URLs[position]);
 	    }else if(type.equals("balloon")){
 	    	image = getImageFromURL(URLs.Balloon_URLs[position]);
 	    }else if(type.equals("item")){
 	    	image = getImageFromURL(URLs.Item_URLs[position]);
+	    }
+	    if(image == null){
+	    	image = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
 	    }
 	    show();
     }

@@ -20,6 +20,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
+import android.widget.Toast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -114,12 +115,21 @@ public class CutView extends Activity implements OnClickListener {
 	        	// ordering.
 	        	Bitmap src, dst;
 	        	src = BitmapFactory.decodeFile(filepath);
+	        	// A drag past the picture's right or bottom edge cuts up to that edge.
+	        	cutviewrect.x0 = Math.min(cutviewrect.x0, src.getWidth());
+	        	cutviewrect.x1 = Math.min(cutviewrect.x1, src.getWidth());
+	        	cutviewrect.y0 = Math.min(cutviewrect.y0, src.getHeight());
+	        	cutviewrect.y1 = Math.min(cutviewrect.y1, src.getHeight());
+	        	// With nothing selected there is nothing to cut, and the screen stays open.
+	        	if((int)Math.abs(cutviewrect.x1 - cutviewrect.x0) == 0 || (int)Math.abs(cutviewrect.y1 - cutviewrect.y0) == 0){
+	        		return;
+	        	}
 	        	// crop the selected rectangle (in whichever direction it was dragged) and draw its edges
 	            if(cutviewrect.x0 <= cutviewrect.x1 && cutviewrect.y0 <= cutviewrect.y1){
-	            	// Coordinates are truncated to int and used as bitmap pixels unchanged.
-	            	// createBitmap throws if the width or height is 0 or if the region runs past
-	            	// the bitmap.
-	            	dst = Bitmap.createBitmap(src, (int)cutviewrect.x0, (int)cutviewrect.y0, (int)(cutviewrect.x1 - cutviewrect.x0), (int)(cutviewrect.y1 - cutviewrect.y0));
+	            	// Coordinates are truncated to int and used as bitmap pixels unchanged. The
+	            	// region may be the whole picture, which createBitmap hands back immutable, so
+	            	// each branch draws the edges on a mutable copy.
+	            	dst = Bitmap.createBitmap(src, (int)cutviewrect.x0, (int)cutviewrect.y0, (int)(cutviewrect.x1 - cutviewrect.x0), (int)(cutviewrect.y1 - cutviewrect.y0)).copy(Bitmap.Config.ARGB_8888, true);
 	            	Canvas canvas = new Canvas(dst);
 		    		canvas.drawRect(0 + 0, 0, 0, cutviewrect.y1 - cutviewrect.y0, paint);
 		    		canvas.drawRect(0, 0 + 0, cutviewrect.x1 - cutviewrect.x0, 0, paint);
@@ -127,7 +137,7 @@ public class CutView extends Activity implements OnClickListener {
 		    		canvas.drawRect(cutviewrect.x1 - cutviewrect.x0 - 0, 0, cutviewrect.x1 - cutviewrect.x0, cutviewrect.y1 - cutviewrect.y0, paint);
 			    	create_png(dst);
 	            }else if(cutviewrect.x0 >= cutviewrect.x1 && cutviewrect.y0 >= cutviewrect.y1){
-	            	dst = Bitmap.createBitmap(src, (int)cutviewrect.x1, (int)cutviewrect.y1, (int)(cutviewrect.x0 - cutviewrect.x1), (int)(cutviewrect.y0 - cutviewrect.y1));
+	            	dst = Bitmap.createBitmap(src, (int)cutviewrect.x1, (int)cutviewrect.y1, (int)(cutviewrect.x0 - cutviewrect.x1), (int)(cutviewrect.y0 - cutviewrect.y1)).copy(Bitmap.Config.ARGB_8888, true);
 	            	Canvas canvas = new Canvas(dst);
 		    		canvas.drawRect(0 + 0, 0, 0, cutviewrect.y0 - cutviewrect.y1, paint);
 		    		canvas.drawRect(0, 0 + 0, cutviewrect.x0 - cutviewrect.x1, 0, paint);
@@ -135,7 +145,7 @@ public class CutView extends Activity implements OnClickListener {
 		    		canvas.drawRect(cutviewrect.x0 - cutviewrect.x1 - 0, 0, cutviewrect.x0 - cutviewrect.x1, cutviewrect.y0 - cutviewrect.y1, paint);
 			    	create_png(dst);
 	            }else if(cutviewrect.x0 >= cutviewrect.x1 && cutviewrect.y1 >= cutviewrect.y0){
-	            	dst = Bitmap.createBitmap(src, (int)cutviewrect.x1, (int)cutviewrect.y0, (int)(cutviewrect.x0 - cutviewrect.x1), (int)(cutviewrect.y1 - cutviewrect.y0));
+	            	dst = Bitmap.createBitmap(src, (int)cutviewrect.x1, (int)cutviewrect.y0, (int)(cutviewrect.x0 - cutviewrect.x1), (int)(cutviewrect.y1 - cutviewrect.y0)).copy(Bitmap.Config.ARGB_8888, true);
 	            	Canvas canvas = new Canvas(dst);
 		    		canvas.drawRect(0 + 0, 0, 0, cutviewrect.y1 - cutviewrect.y0, paint);
 		    		canvas.drawRect(0, 0 + 0, cutviewrect.x0 - cutviewrect.x1, 0, paint);
@@ -143,7 +153,7 @@ public class CutView extends Activity implements OnClickListener {
 		    		canvas.drawRect(cutviewrect.x0 - cutviewrect.x1 - 0, 0, cutviewrect.x0 - cutviewrect.x1, cutviewrect.y1 - cutviewrect.y0, paint);
 			    	create_png(dst);
 	            }else if(cutviewrect.x1 >= cutviewrect.x0 && cutviewrect.y0 >= cutviewrect.y1){
-	            	dst = Bitmap.createBitmap(src, (int)cutviewrect.x0, (int)cutviewrect.y1, (int)(cutviewrect.x1 - cutviewrect.x0), (int)(cutviewrect.y0 - cutviewrect.y1));
+	            	dst = Bitmap.createBitmap(src, (int)cutviewrect.x0, (int)cutviewrect.y1, (int)(cutviewrect.x1 - cutviewrect.x0), (int)(cutviewrect.y0 - cutviewrect.y1)).copy(Bitmap.Config.ARGB_8888, true);
 	            	Canvas canvas = new Canvas(dst);
 		    		canvas.drawRect(0 + 0, 0, 0, cutviewrect.y0 - cutviewrect.y1, paint);
 		    		canvas.drawRect(0, 0 + 0, cutviewrect.x1 - cutviewrect.x0, 0, paint);
@@ -151,8 +161,8 @@ public class CutView extends Activity implements OnClickListener {
 		    		canvas.drawRect(cutviewrect.x1 - cutviewrect.x0 - 0, 0, cutviewrect.x1 - cutviewrect.x0, cutviewrect.y0 - cutviewrect.y1, paint);
 			    	create_png(dst);
 	            }
-	        	// This runs after whichever branch matched, so the screen closes once OK is
-	        	// pressed.
+	        	// This runs after whichever branch matched, so the screen closes once a region
+	        	// is cut, saved or not.
 	        	finish();
 	        }
 	    }
@@ -179,10 +189,13 @@ public class CutView extends Activity implements OnClickListener {
 				byte[] png = stream.toByteArray();
 				FileOutputStream fos;
 				fos = new FileOutputStream(fileFullPath);
-				fos.write(png);
-				fos.close();
+				try {
+					fos.write(png);
+				} finally {
+					fos.close();
+				}
 			} catch (Exception e) {
-				
+				Toast.makeText(this, R.string.save_failed, Toast.LENGTH_LONG).show();
 			}
 		}
 		

@@ -18,6 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -264,8 +265,31 @@ public class Gousei extends Activity implements OnClickListener {
 		
 		File filedata = new File(fileFullPath);
     	// The photo file is used up here, so it must exist again before this screen opens another
-    	// time. Otherwise decodeFile gives null and src.getWidth() fails.
+    	// time. Otherwise decodeFile gives null and src.getWidth() fails. onSaveInstanceState
+    	// writes it again for a recreated screen.
     	filedata.delete();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// A recreated screen opens on the photo file again, with what has been fixed into it.
+		try {
+			FileOutputStream fos = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "hibicame_picture2.jpg"));
+			try {
+				gousei.compress(CompressFormat.PNG, 100, fos);
+			} finally {
+				fos.close();
+			}
+		} catch (Exception e) {
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// Once the screen is back, the file written for a recreation is not needed.
+		new File(Environment.getExternalStorageDirectory(), "hibicame_picture2.jpg").delete();
 	}
 	
 	@Override
@@ -339,13 +363,16 @@ public class Gousei extends Activity implements OnClickListener {
         		byte[] png = stream.toByteArray();
         		FileOutputStream fos;
         		fos = new FileOutputStream(fileFullPath);
-        		fos.write(png);
-        		fos.close();
+        		try {
+        			fos.write(png);
+        		} finally {
+        			fos.close();
+        		}
         		// finish is reached only when the write succeeds. On an exception the screen stays
-        		// open.
+        		// open and says that the picture was not saved.
         		finish();
         	} catch (Exception e) { //ファイルへの出力がおかしければ
-        		
+        		Toast.makeText(this, R.string.save_failed, Toast.LENGTH_LONG).show();
         	}
         }else if(v == button_p){
         	// balloon_position and item_position are always set when their view is created in

@@ -77,7 +77,7 @@ public class MultiTouchImageView
         setBackgroundColor(0xFFBBBBBB);
         
         // type must be one of these four strings. Any other value, or a failed download, leaves
-        // image null, and the centring below needs it.
+        // image null; an empty image then stands in for it, so the bitmap is shown alone.
         if (type.equals("cara")){
         	image = getImageFromURL(URLs.Cara_URLs[position]);
         }else if (type.equals("balloon")){
@@ -86,6 +86,9 @@ public class MultiTouchImageView
         	image = getImageFromURL(URLs.Item_URLs[position]);
         }else if (type.equals("none")){
         	image = getImageFromURL(URLs.None_URLs[position]);
+        }
+        if (image == null) {
+        	image = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
         }
 
         
@@ -160,7 +163,8 @@ public class MultiTouchImageView
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         ImageView view = (ImageView) v;
-        // The action is not masked. The POINTER_2 constants match only the pointer at index 1.
+        // The action is not masked. The POINTER_2 constants match only the pointer at index 1;
+        // POINTER_1_UP is the first finger lifting, which ends a pinch too.
         switch (event.getAction()) {
         case MotionEvent.ACTION_DOWN:
             mode = DRAG;
@@ -175,6 +179,7 @@ public class MultiTouchImageView
                 mode = ZOOM;
             }
             break;
+        case MotionEvent.ACTION_POINTER_1_UP:
         case MotionEvent.ACTION_POINTER_2_UP:
         case MotionEvent.ACTION_UP:
             mode = NONE;

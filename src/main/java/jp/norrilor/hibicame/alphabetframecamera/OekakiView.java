@@ -20,6 +20,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -220,7 +221,10 @@ public class OekakiView extends Activity implements View.OnClickListener {
 			// 単純にbitmapをcanvasへ描画指定
 			Canvas cv = new Canvas(gousei);
 			// Photo first, drawing second. Reversing the order would hide the drawing.
-			cv.drawBitmap(src, 0, 0, null);
+			// A picture that cannot be read is left out, as onCreate leaves it unshown.
+			if (src != null) {
+				cv.drawBitmap(src, 0, 0, null);
+			}
 
 			cv.drawBitmap(BM, 0, 0, null);
 
@@ -250,12 +254,17 @@ public class OekakiView extends Activity implements View.OnClickListener {
 				// ファイルの出力ストリームを取得。
 				FileOutputStream fos = new FileOutputStream(fileFullPath);
 				// バイト配列を書き込む。
-				fos.write(os.toByteArray());
+				try {
+					fos.write(os.toByteArray());
+				} finally {
+					fos.close();
+				}
 
-				// If saving throws, the catch does nothing and the finish below still closes the
-				// screen.
 				finish();
 			} catch (Exception e) {
+				// Nothing was saved: the screen stays open with the drawing, and says so.
+				Toast.makeText(this, R.string.save_failed, Toast.LENGTH_LONG).show();
+				return;
 			}
 
 			finish();

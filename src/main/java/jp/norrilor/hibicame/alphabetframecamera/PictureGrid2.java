@@ -158,17 +158,20 @@ public class PictureGrid2 extends Activity implements View.OnClickListener{
 				baseFile.mkdirs();
 			}
 			
-		} else {
-
-			fileList = baseFile.listFiles();
-			
-			// File sorts by pathname, so the grid follows file name order.
-			Arrays.sort(fileList);
-			
-			imageAdapter = new ImageAdapter(this);
-			imageGrid.setAdapter(imageAdapter);
-			imageGrid.setOnItemClickListener(new OnImageGridClick());
 		}
+		// A folder made just now is listed too, so the list and the adapter are always set.
+		fileList = baseFile.listFiles();
+		// listFiles gives null when the folder cannot be read: the grid is then empty.
+		if(fileList == null) {
+			fileList = new File[0];
+		}
+		
+		// File sorts by pathname, so the grid follows file name order.
+		Arrays.sort(fileList);
+		
+		imageAdapter = new ImageAdapter(this);
+		imageGrid.setAdapter(imageAdapter);
+		imageGrid.setOnItemClickListener(new OnImageGridClick());
 		output = "Page ";
 		output += (pageOffset+1);
 		output += "/";
@@ -311,14 +314,19 @@ public class PictureGrid2 extends Activity implements View.OnClickListener{
 					baseFile.mkdirs();
 				}
 				
-			} else {
-
-				// Re-read the folder because the detail screen may have changed its files.
-				fileList = baseFile.listFiles();
-				
-				Arrays.sort(fileList);
-				
 			}
+
+			// Re-read the folder because the detail screen may have changed its files.
+			fileList = baseFile.listFiles();
+			if(fileList == null) {
+				fileList = new File[0];
+			}
+			
+			Arrays.sort(fileList);
+			
+			// The list may have shrunk: step back to its last page and show the new total.
+			pageOffset = Math.min(pageOffset, Math.max(fileList.length-1, 0)/gridSize);
+			textview.setText("Page " + (pageOffset+1) + "/" + (fileList.length+gridSize-1)/gridSize);
 					    	
 			// A fresh adapter makes the grid redraw from the reloaded list.
 			imageAdapter = new ImageAdapter(this);

@@ -22,6 +22,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -416,13 +417,18 @@ public class SampleMultiTouch extends Activity implements View.OnClickListener{
 				// Intent carries no data, so the caller must read the file by this name.
 				fileFullPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + fname;
 				FileOutputStream out = new FileOutputStream(fileFullPath);
+				try {
 				//.pngで画像の保存
 				BM.compress(Bitmap.CompressFormat.PNG, 100, out);
 				
 				out.flush();
+				} finally {
 				out.close();
+				}
 				}catch(Exception e){
-					
+					// Nothing was written: the screen stays open with the drawing, and says so.
+					Toast.makeText(this, R.string.save_failed, Toast.LENGTH_LONG).show();
+					return;
 				}
 				//コールバック名の設定
 			    Intent i = new Intent();
@@ -473,7 +479,7 @@ public class SampleMultiTouch extends Activity implements View.OnClickListener{
 		else if(v == button6_undo){
 			
 				//１つ前に戻すボタン
-				BM = Bitmap.createBitmap(800 , 480, Bitmap.Config.ARGB_8888);
+				BM = Bitmap.createBitmap(get_width() , get_height(), Bitmap.Config.ARGB_8888);
 				// Undo discards every stroke, not just the last one: BM and both views are
 				// replaced. The new MyView starts with event_touch false, which puts the screen
 				// back in move mode.
@@ -491,7 +497,8 @@ public class SampleMultiTouch extends Activity implements View.OnClickListener{
 				//ペンカラーを反映させるViewを追加
 				WindowManager wm = getWindowManager();
 				Display d = wm.getDefaultDisplay();
-				color_view = new ColorView(this, d.getWidth()-355, 35,25,Color.BLACK);
+				// The pen keeps its colour and width, and the swatch shows that colour.
+				color_view = new ColorView(this, d.getWidth()-355, 35,25,mPaint.getColor());
 				layout.addView(color_view);
 				
 				//ボタンの配置（その後いつも通りに）

@@ -216,6 +216,10 @@ public class ShowDetails extends Activity implements View.OnClickListener {
 
 
 	public void onClick(View v) {
+		// Without a picture there is nothing to delete, send, cut or draw on.
+		if (filepath == null) {
+			return;
+		}
 	    if (v == deleteBtn) {
 	    	// 消去
 	    	File f = new File(filepath);

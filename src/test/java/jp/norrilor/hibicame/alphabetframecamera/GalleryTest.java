@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +64,19 @@ public class GalleryTest {
 		Bitmap bitmap = BitmapFactory.decodeFile(saved[0].getPath());
 		saved[0].delete();
 		return bitmap;
+	}
+
+	/** Moves the picture out of the folder and stands a plain file in the folder's place. */
+	private File blockFolder(File picture) throws IOException {
+		File moved = new File(folder.getParentFile(), picture.getName());
+		assertTrue(picture.renameTo(moved));
+		assertTrue(folder.delete());
+		assertTrue(folder.createNewFile());
+		return moved;
+	}
+
+	private static void assertSaveFailedShown(Activity screen) {
+		assertEquals(screen.getString(R.string.save_failed), ShadowToast.getTextOfLatestToast());
 	}
 
 	private static <T extends Activity> T open(Class<T> screen, File picture) {
@@ -100,6 +114,19 @@ public class GalleryTest {
 		assertFalse(new File(folder, "20120101000043.png").exists());
 		shadowOf(grid).receiveResult(show.intent, shadowOf(details).getResultCode(), null);
 		assertPage(grid, "Page 3/3", 4);
+	}
+
+	@Test
+	public void gridOfAMissingOrUnreadableFolderIsEmptyAndItsPageButtonsStayPut() throws Exception {
+		for (int i = 0; i < 2; i++) {
+			PictureGrid2 grid = Robolectric.buildActivity(PictureGrid2.class).setup().get();
+			click(grid, "nextBtn");
+			click(grid, "prevBtn");
+			assertPage(grid, "Page 1/0", 0);
+			// The grid made the folder; a plain file in its place can't be listed.
+			assertTrue(folder.delete());
+			assertTrue(folder.createNewFile());
+		}
 	}
 
 	@Test
@@ -148,6 +175,25 @@ public class GalleryTest {
 				assertEquals(Color.WHITE, region.getPixel(edge[0], edge[1]));
 			}
 		}
+
+		// A drag past the edge of a smaller picture cuts up to that edge: here the whole picture.
+		source.delete();
+		File small = picture("small.png", 200, 150, false);
+		CutView cut = open(CutView.class, small);
+		click(cut, "okBtn");
+		assertFalse(cut.isFinishing());
+		drag(cut, 300, 200, 0, 0);
+		click(cut, "okBtn");
+		Bitmap whole = savedBeside(small);
+		assertEquals(200, whole.getWidth());
+		assertEquals(150, whole.getHeight());
+		assertEquals(coded(100, 75), whole.getPixel(100, 75));
+		assertEquals(Color.WHITE, whole.getPixel(0, 75));
+
+		cut = open(CutView.class, blockFolder(small));
+		drag(cut, 150, 140, 20, 20);
+		click(cut, "okBtn");
+		assertSaveFailedShown(cut);
 	}
 
 	@Test
@@ -167,5 +213,24 @@ public class GalleryTest {
 		Bitmap saved = savedBeside(white);
 		assertEquals(red, saved.getPixel(210, 200));
 		assertEquals(Color.WHITE, saved.getPixel(210, 300));
+	}
+
+	@Test
+	public void drawKeepsTheDrawingOpenWhenItCannotSaveAndLeavesOutAPictureItCannotRead() throws Exception {
+		File notAPicture = new File(folder, "note.png");
+		folder.mkdirs();
+		assertTrue(notAPicture.createNewFile());
+		OekakiView draw = open(OekakiView.class, blockFolder(notAPicture));
+		drag(draw, 110, 200, 310, 200);
+		click(draw, "okBtn");
+		assertFalse(draw.isFinishing());
+		assertSaveFailedShown(draw);
+
+		assertTrue(folder.delete());
+		click(draw, "okBtn");
+		assertTrue(draw.isFinishing());
+		Bitmap saved = BitmapFactory.decodeFile(folder.listFiles()[0].getPath());
+		assertEquals(Color.BLACK, saved.getPixel(210, 200));
+		assertEquals(0, saved.getPixel(210, 300));
 	}
 }

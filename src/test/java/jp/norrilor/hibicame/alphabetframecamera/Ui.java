@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,18 +22,25 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** What a person does on a screen: taps a button, touches with fingers, picks from a grid. */
 final class Ui {
+	/** Taps the button, and lets the screen lay out what the tap changed. */
 	static void click(Activity activity, String button) {
 		ReflectionHelpers.<View>getField(activity, button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Sends one touch event to the screen, a finger at each (x, y) pair. */
 	static void touch(Activity activity, int action, float... xy) {
+		touchFrom(activity, 0, action, xy);
+	}
+
+	/** As touch, with the fingers numbered from first on, as they are once earlier ones lift. */
+	static void touchFrom(Activity activity, int first, int action, float... xy) {
 		int n = xy.length / 2;
 		MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[n];
 		MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[n];
 		for (int i = 0; i < n; i++) {
 			ids[i] = new MotionEvent.PointerProperties();
-			ids[i].id = i;
+			ids[i].id = first + i;
 			ids[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
 			at[i] = new MotionEvent.PointerCoords();
 			at[i].x = xy[2 * i];
@@ -64,6 +72,7 @@ final class Ui {
 			cells.performItemClick(cells.getAdapter().getView(position, null, cells), position, position);
 		}
 		shadowOf(caller).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** What a person sees on the screen. */
