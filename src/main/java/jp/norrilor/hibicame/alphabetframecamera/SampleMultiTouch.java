@@ -149,17 +149,17 @@ public class SampleMultiTouch extends Activity implements View.OnClickListener{
 		//処理する画像の高さ取得
 		srcHeight = movebutton.getHeight();
 		//リサイズ後の画像の幅
-		float offset = 100;
+		float distWidth = 100;
 		//リサイズ後の画像の高さ
 		float distHeight = 100;
 		//リサイズ後の実際にわたす数値の計算
-		offset = offset/srcWidth;
+		distWidth = distWidth/srcWidth;
 		distHeight = distHeight/srcHeight;
 
 		// The scale is the target size divided by the source size, in float. For example, a
 		// 200x150 source gives 0.5 x 0.667 and comes out 100x100 px. Every button below is
 		// normalised to 100x100 the same way.
-		cMatrix.postScale(offset, distHeight);     // 生成するBitmapのサイズを指定
+		cMatrix.postScale(distWidth, distHeight);     // 生成するBitmapのサイズを指定
 		//リサイズした画像を作成し値を渡す
 		Bitmap dst_movebutton = Bitmap.createBitmap(movebutton, 0, 0, srcWidth, srcHeight, cMatrix, true);
 
@@ -169,14 +169,14 @@ public class SampleMultiTouch extends Activity implements View.OnClickListener{
 		//処理する画像の高さ取得
 		srcHeight = drawbutton.getHeight();
 		//リサイズ後の画像の幅
-		offset = 100;
+		distWidth = 100;
 		//リサイズ後の画像の高さ
 		distHeight = 100;
 		//リサイズ後の実際にわたす数値の計算
-		offset = offset/srcWidth;
+		distWidth = distWidth/srcWidth;
 		distHeight = distHeight/srcHeight;
 
-		drawMatrix.postScale(offset, distHeight);     // 生成するBitmapのサイズを指定
+		drawMatrix.postScale(distWidth, distHeight);     // 生成するBitmapのサイズを指定
 		//リサイズした画像を作成し値を渡す
 		Bitmap dst_drawbutton = Bitmap.createBitmap(drawbutton, 0, 0, srcWidth, srcHeight, drawMatrix, true);
 		
@@ -188,14 +188,14 @@ public class SampleMultiTouch extends Activity implements View.OnClickListener{
 		srcHeight = finishbutton.getHeight();
 
 		//リサイズ後の画像の幅
-		offset = 100;
+		distWidth = 100;
 		//リサイズ後の画像の高さ
 		distHeight = 100;
 		//リサイズ後の実際にわたす数値の計算
-		offset = offset/srcWidth;
+		distWidth = distWidth/srcWidth;
 		distHeight = distHeight/srcHeight;
 
-		finishMatrix.postScale(offset, distHeight);     // 生成するBitmapのサイズを指定
+		finishMatrix.postScale(distWidth, distHeight);     // 生成するBitmapのサイズを指定
 		//リサイズした画像を作成し値を渡す
 		Bitmap dst_finishbutton = Bitmap.createBitmap(finishbutton, 0, 0, srcWidth, srcHeight, finishMatrix, true);
 		
@@ -205,14 +205,14 @@ public class SampleMultiTouch extends Activity implements View.OnClickListener{
 		//処理する画像の高さ取得
 		srcHeight = pen_01_button.getHeight();
 		//リサイズ後の画像の幅
-		offset = 100;
+		distWidth = 100;
 		//リサイズ後の画像の高さ
 		distHeight = 100;
 		//リサイズ後の実際にわたす数値の計算
-		offset = offset/srcWidth;
+		distWidth = distWidth/srcWidth;
 		distHeight = distHeight/srcHeight;
 
-		pen_01_Matrix.postScale(offset, distHeight);     // 生成するBitmapのサイズを指定
+		pen_01_Matrix.postScale(distWidth, distHeight);     // 生成するBitmapのサイズを指定
 		//リサイズした画像を作成し値を渡す
 		dst_pen_01_button = Bitmap.createBitmap(pen_01_button, 0, 0, srcWidth, srcHeight, pen_01_Matrix, true);
 		
@@ -222,14 +222,14 @@ public class SampleMultiTouch extends Activity implements View.OnClickListener{
 		//処理する画像の高さ取得
 		srcHeight = pen_02_button.getHeight();
 		//リサイズ後の画像の幅
-		offset = 100;
+		distWidth = 100;
 		//リサイズ後の画像の高さ
 		distHeight = 100;
 		//リサイズ後の実際にわたす数値の計算
-		offset = offset/srcWidth;
+		distWidth = distWidth/srcWidth;
 		distHeight = distHeight/srcHeight;
 
-		pen_02_Matrix.postScale(offset, distHeight);     // 生成するBitmapのサイズを指定
+		pen_02_Matrix.postScale(distWidth, distHeight);     // 生成するBitmapのサイズを指定
 		//リサイズした画像を作成し値を渡す
 		dst_pen_02_button = Bitmap.createBitmap(pen_02_button, 0, 0, srcWidth, srcHeight, pen_02_Matrix, true);
 		
@@ -239,14 +239,14 @@ public class SampleMultiTouch extends Activity implements View.OnClickListener{
 		//処理する画像の高さ取得
 		srcHeight = pen_03_button.getHeight();
 		//リサイズ後の画像の幅
-		offset = 100;
+		distWidth = 100;
 		//リサイズ後の画像の高さ
 		distHeight = 100;
 		//リサイズ後の実際にわたす数値の計算
-		offset = offset/srcWidth;
+		distWidth = distWidth/srcWidth;
 		distHeight = distHeight/srcHeight;
 
-		pen_03_Matrix.postScale(offset, distHeight);     // 生成するBitmapのサイズを指定
+		pen_03_Matrix.postScale(distWidth, distHeight);     // 生成するBitmapのサイズを指定
 		//リサイズした画像を作成し値を渡す
 		dst_pen_03_button = Bitmap.createBitmap(pen_03_button, 0, 0, srcWidth, srcHeight, pen_03_Matrix, true);
 		
@@ -256,14 +256,14 @@ public class SampleMultiTouch extends Activity implements View.OnClickListener{
 		//処理する画像の高さ取得
 		srcHeight = colorbutton.getHeight();
 		//リサイズ後の画像の幅
-		offset = 100;
+		distWidth = 100;
 		//リサイズ後の画像の高さ
 		distHeight = 100;
 		//リサイズ後の実際にわたす数値の計算
-		offset = offset/srcWidth;
+		distWidth = distWidth/srcWidth;
 		distHeight = distHeight/srcHeight;
 
-		colorMatrix.postScale(offset, distHeight);     // 生成するBitmapのサイズを指定
+		colorMatrix.postScale(distWidth, distHeight);     // 生成するBitmapのサイズを指定
 		//リサイズした画像を作成し値を渡す
 		Bitmap dst_colorbutton = Bitmap.createBitmap(colorbutton, 0, 0, srcWidth, srcHeight, colorMatrix, true);
 		
@@ -273,14 +273,14 @@ public class SampleMultiTouch extends Activity implements View.OnClickListener{
 		//処理する画像の高さ取得
 		srcHeight = undobutton.getHeight();
 		//リサイズ後の画像の幅
-		offset = 100;
+		distWidth = 100;
 		//リサイズ後の画像の高さ
 		distHeight = 100;
 		//リサイズ後の実際にわたす数値の計算
-		offset = offset/srcWidth;
+		distWidth = distWidth/srcWidth;
 		distHeight = distHeight/srcHeight;
 
-		undoMatrix.postScale(offset, distHeight);     // 生成するBitmapのサイズを指定
+		undoMatrix.postScale(distWidth, distHeight);     // 生成するBitmapのサイズを指定
 		//リサイズした画像を作成し値を渡す
 		Bitmap dst_undobutton = Bitmap.createBitmap(undobutton, 0, 0, srcWidth, srcHeight, undoMatrix, true);
 		
@@ -644,11 +644,10 @@ public class SampleMultiTouch extends Activity implements View.OnClickListener{
 			mPath.reset();
 
 			float trans_x,trans_y, scale_x, scale_y ;
-			// Per the local names, indices 2 and 5 are read as translation and 0 and 4 as scale.
-			trans_x = MTIV.values[2];
-			trans_y = MTIV.values[5];
-			scale_x = MTIV.values[0];
-			scale_y = MTIV.values[4];
+			trans_x = MTIV.values[Matrix.MTRANS_X];
+			trans_y = MTIV.values[Matrix.MTRANS_Y];
+			scale_x = MTIV.values[Matrix.MSCALE_X];
+			scale_y = MTIV.values[Matrix.MSCALE_Y];
 			
 			//画面サイズ変更を行なっていないとき
 			if(trans_x == 0 && trans_y == 0 && scale_x == 0 && scale_y == 0){

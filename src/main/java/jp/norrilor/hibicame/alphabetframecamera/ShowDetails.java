@@ -100,16 +100,16 @@ public class ShowDetails extends Activity implements View.OnClickListener {
 		//処理する画像の高さ取得
 		srcHeight = gomi_button.getHeight();
 		//リサイズ後の画像の幅
-		float offset = 100;
+		float distWidth = 100;
 		//リサイズ後の画像の高さ
 		float distHeight = 100;
 		//リサイズ後の実際にわたす数値の計算
-		offset = offset/srcWidth;
+		distWidth = distWidth/srcWidth;
 		distHeight = distHeight/srcHeight;
 
 		// This is the same normalisation as the other buttons: target 100 divided by the source
 		// size, so every button is 100x100 px.
-		cMatrix.postScale(offset, distHeight);     // 生成するBitmapのサイズを指定
+		cMatrix.postScale(distWidth, distHeight);     // 生成するBitmapのサイズを指定
 		//リサイズした画像を作成し値を渡す
 		Bitmap dst_gomi_button = Bitmap.createBitmap(gomi_button, 0, 0, srcWidth, srcHeight, cMatrix, true);
 		
@@ -120,14 +120,14 @@ public class ShowDetails extends Activity implements View.OnClickListener {
 		//処理する画像の高さ取得
 		srcHeight = mail_button.getHeight();
 		//リサイズ後の画像の幅
-		offset = 100;
+		distWidth = 100;
 		//リサイズ後の画像の高さ
 		distHeight = 100;
 		//リサイズ後の実際にわたす数値の計算
-		offset = offset/srcWidth;
+		distWidth = distWidth/srcWidth;
 		distHeight = distHeight/srcHeight;
 
-		sendMatrix.postScale(offset, distHeight);     // 生成するBitmapのサイズを指定
+		sendMatrix.postScale(distWidth, distHeight);     // 生成するBitmapのサイズを指定
 		//リサイズした画像を作成し値を渡す
 		Bitmap dst_mail_button = Bitmap.createBitmap(mail_button, 0, 0, srcWidth, srcHeight, sendMatrix, true);
 		
@@ -138,14 +138,14 @@ public class ShowDetails extends Activity implements View.OnClickListener {
 		//処理する画像の高さ取得
 		srcHeight = cut_button.getHeight();
 		//リサイズ後の画像の幅
-		offset = 100;
+		distWidth = 100;
 		//リサイズ後の画像の高さ
 		distHeight = 100;
 		//リサイズ後の実際にわたす数値の計算
-		offset = offset/srcWidth;
+		distWidth = distWidth/srcWidth;
 		distHeight = distHeight/srcHeight;
 
-		cutMatrix.postScale(offset, distHeight);     // 生成するBitmapのサイズを指定
+		cutMatrix.postScale(distWidth, distHeight);     // 生成するBitmapのサイズを指定
 		//リサイズした画像を作成し値を渡す
 		Bitmap dst_cut_button = Bitmap.createBitmap(cut_button, 0, 0, srcWidth, srcHeight, cutMatrix, true);
 		
@@ -156,14 +156,14 @@ public class ShowDetails extends Activity implements View.OnClickListener {
 		//処理する画像の高さ取得
 		srcHeight = memo_button.getHeight();
 		//リサイズ後の画像の幅
-		offset = 100;
+		distWidth = 100;
 		//リサイズ後の画像の高さ
 		distHeight = 100;
 		//リサイズ後の実際にわたす数値の計算
-		offset = offset/srcWidth;
+		distWidth = distWidth/srcWidth;
 		distHeight = distHeight/srcHeight;
 
-		memoMatrix.postScale(offset, distHeight);     // 生成するBitmapのサイズを指定
+		memoMatrix.postScale(distWidth, distHeight);     // 生成するBitmapのサイズを指定
 		//リサイズした画像を作成し値を渡す
 		Bitmap dst_memo_button = Bitmap.createBitmap(memo_button, 0, 0, srcWidth, srcHeight, memoMatrix, true);
 		
@@ -292,11 +292,8 @@ public class ShowDetails extends Activity implements View.OnClickListener {
 			break;
 		}
 	}
-    /**
-     * The values -1 and -2 equal ViewGroup.LayoutParams.MATCH_PARENT and WRAP_CONTENT.
-     */
-    public static final int FP = -1;
-    public static final int WC = -2;
+    public static final int FP = LinearLayout.LayoutParams.FILL_PARENT;
+    public static final int WC = LinearLayout.LayoutParams.WRAP_CONTENT;
     
     /**
      * Sizes the view exactly to its bitmap, which the w-400 padding depends on.
