@@ -259,7 +259,7 @@ public class AlphabetFrameCamera extends Activity implements View.OnClickListene
 				// s > 1 when the image exceeds the display along either axis.
 				float s = Math.max(s_x, s_y);
 				// 画面より大きい画像だけ画面サイズに縮小する
-				if ((double) s > 1.0) {
+				if (s > 1.0) {
 					// Both axes are set to exactly the display size, aspect not kept; e.g.
 					// 1600x1200 on 800x480 gives scales 0.5 and 0.4, result 800x480.
 					matrix.postScale((float)d.getWidth()/(float)img.getWidth(), (float)d.getHeight()/(float)img.getHeight());

@@ -34,8 +34,8 @@ import java.util.Date;
  */
 public class CutView extends Activity implements OnClickListener {
 	
-	public static final int FP = -1;	// LayoutParams.FILL_PARENT
-	public static final int WC = -2;	// LayoutParams.WRAP_CONTENT
+	public static final int FP = LayoutParams.FILL_PARENT;
+	public static final int WC = LayoutParams.WRAP_CONTENT;
 	private ImageButton okBtn;
 	private ImageView imageView;
 	private FrameLayout baseLayout;
@@ -75,7 +75,6 @@ public class CutView extends Activity implements OnClickListener {
 		float dstWidth = 100f;
 		float dstHeight = 100f;
 
-		matrix = new Matrix();
 		// Each axis is scaled separately, so the button is always 100x100 and loses its aspect
 		// ratio. A 200x150 source scales by 0.5 and about 0.667.
 		matrix.postScale(dstWidth/srcWidth, dstHeight/srcHeight);
@@ -92,7 +91,7 @@ public class CutView extends Activity implements OnClickListener {
 		okBtn = new ImageButton(this);
 		okBtn.setImageBitmap(dst_kettei_button_b);
 		okBtn.setOnClickListener(this);
-		okBtn.setBackgroundColor(0);
+		okBtn.setBackgroundColor(Color.TRANSPARENT);
 		setLLParams2(okBtn, dst_kettei_button_b);
 		// okBtn goes into baseLayout, not btnWindow, so the bottom gravity set above does not
 		// place it. Its size comes from setLLParams2.
@@ -204,8 +203,7 @@ public class CutView extends Activity implements OnClickListener {
 		 */
 		private static void setLLParams2(View view, Bitmap bmp) {
 
-			LayoutParams ret = new LinearLayout.LayoutParams(bmp.getWidth(), bmp.getHeight());
-			view.setLayoutParams(ret);
+			view.setLayoutParams(new LinearLayout.LayoutParams(bmp.getWidth(), bmp.getHeight()));
 		}
 
 }

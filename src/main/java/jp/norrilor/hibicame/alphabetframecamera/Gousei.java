@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Bitmap.CompressFormat;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.os.Bundle;
 import android.os.Environment;
@@ -94,7 +95,6 @@ public class Gousei extends Activity implements OnClickListener {
 
 		float dstWidth = d.getWidth();
 		float dstHeight = d.getHeight();
-		matrix = new Matrix();
 		// Width and height scale independently, so the photo fills the display and may be
 		// stretched. A 1600x1200 photo on an 800x480 display scales by 0.5 and 0.4.
 		matrix.postScale(dstWidth/srcWidth, dstHeight/srcHeight);
@@ -126,7 +126,6 @@ public class Gousei extends Activity implements OnClickListener {
         Bitmap dst_savebutton = null;
         Bitmap dst_undobutton = null;
         paint_off_button = null;
-        matrix = new Matrix();
 		
 		srcWidth = fixbutton.getWidth();
 		srcHeight = fixbutton.getHeight();
@@ -216,19 +215,19 @@ public class Gousei extends Activity implements OnClickListener {
 		button1_fix = new ImageButton(this);
 		button1_fix.setImageBitmap(dst_fixbutton);
 		button1_fix.setOnClickListener(this);
-		button1_fix.setBackgroundColor(0);
+		button1_fix.setBackgroundColor(Color.TRANSPARENT);
 		setLLParams2(button1_fix,dst_fixbutton);
 		
 		button4_item = new ImageButton(this);
 		button4_item.setImageBitmap(dst_itembutton);
 		button4_item.setOnClickListener(this);
-		button4_item.setBackgroundColor(0);
+		button4_item.setBackgroundColor(Color.TRANSPARENT);
 		setLLParams2(button4_item,dst_itembutton);
 		
 		button5_save = new ImageButton(this);
 		button5_save.setImageBitmap(dst_savebutton);
 		button5_save.setOnClickListener(this);
-		button5_save.setBackgroundColor(0);
+		button5_save.setBackgroundColor(Color.TRANSPARENT);
 		setLLParams2(button5_save,dst_savebutton);
 		
 		//paintbutton
@@ -236,13 +235,13 @@ public class Gousei extends Activity implements OnClickListener {
 		button_p = new ImageButton(this);
 		button_p.setImageBitmap(paint_off_button);
 		button_p.setOnClickListener(this);
-		button_p.setBackgroundColor(0);
+		button_p.setBackgroundColor(Color.TRANSPARENT);
 		setLLParams2(button_p,paint_off_button);
 		
 		button_undo = new ImageButton(this);
 		button_undo.setImageBitmap(dst_undobutton);
 		button_undo.setOnClickListener(this);
-		button_undo.setBackgroundColor(0);
+		button_undo.setBackgroundColor(Color.TRANSPARENT);
 		setLLParams2(button_undo,dst_undobutton);
 		//addView
 		buttons.addView(button4_item);
@@ -482,9 +481,7 @@ public class Gousei extends Activity implements OnClickListener {
     }
     
     private static void setLLParams2(View aview,Bitmap bmp) {
-		final LinearLayout.LayoutParams ret;
-		ret = new LinearLayout.LayoutParams(bmp.getWidth(), bmp.getHeight());
-		aview.setLayoutParams(ret);
+		aview.setLayoutParams(new LinearLayout.LayoutParams(bmp.getWidth(), bmp.getHeight()));
 	}
     
     /**

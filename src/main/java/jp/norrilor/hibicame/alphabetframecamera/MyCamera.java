@@ -45,8 +45,6 @@ public class MyCamera extends Activity implements View.OnClickListener {
 		//シャッターボタンの設定
 		Bitmap shutter_button = BitmapFactory.decodeResource(getResources(), R.drawable.shutter_button);
 
-	 	Matrix matrix = new Matrix();  
-			
 		int srcWidth = shutter_button.getWidth();
 		int srcHeight = shutter_button.getHeight(); 
 			
@@ -90,7 +88,7 @@ public class MyCamera extends Activity implements View.OnClickListener {
 	}  
 	
 	private static void setLLParams2(View v, Bitmap b){
-        v.setLayoutParams(new LinearLayout.LayoutParams((int)b.getWidth(), (int) b.getHeight()));
+        v.setLayoutParams(new LinearLayout.LayoutParams(b.getWidth(), b.getHeight()));
     }
 
 }

@@ -34,11 +34,8 @@ import java.util.Date;
  */
 public class OekakiView extends Activity implements View.OnClickListener {
 
-	/**
-	 * Same values as LayoutParams WRAP_CONTENT and FILL_PARENT.
-	 */
-	public static final int WC = -2;
-	public static final int FP = -1;
+	public static final int WC = LinearLayout.LayoutParams.WRAP_CONTENT;
+	public static final int FP = LinearLayout.LayoutParams.FILL_PARENT;
 
 	String filepath = null;
 
@@ -110,8 +107,6 @@ public class OekakiView extends Activity implements View.OnClickListener {
 		Bitmap pen_02_button = BitmapFactory.decodeResource(getResources(), R.drawable.pen_button_02);
 		Bitmap pen_03_button = BitmapFactory.decodeResource(getResources(), R.drawable.pen_button_03);
 		Bitmap color_button_b = BitmapFactory.decodeResource(getResources(), R.drawable.pen_palette);
-
-		Matrix matrix = new Matrix();
 
 		int srcWidth = kettei_button_b.getWidth();
 		int srcHeight = kettei_button_b.getHeight();
@@ -202,7 +197,7 @@ public class OekakiView extends Activity implements View.OnClickListener {
 		mPaint = new Paint();
 		mPaint.setAntiAlias(true);
 		mPaint.setDither(true);
-		mPaint.setColor(0xFF000000); // ペイントの色の設定
+		mPaint.setColor(android.graphics.Color.BLACK); // ペイントの色の設定
 		mPaint.setStyle(Paint.Style.STROKE);
 		mPaint.setStrokeJoin(Paint.Join.ROUND);
 		mPaint.setStrokeCap(Paint.Cap.ROUND);
@@ -264,10 +259,7 @@ public class OekakiView extends Activity implements View.OnClickListener {
 			} catch (Exception e) {
 				// Nothing was saved: the screen stays open with the drawing, and says so.
 				Toast.makeText(this, R.string.save_failed, Toast.LENGTH_LONG).show();
-				return;
 			}
-
-			finish();
 		} else if (v == pen_button) {
 			if (width_flg == 8) {
 				width_flg = 16;
@@ -307,7 +299,7 @@ public class OekakiView extends Activity implements View.OnClickListener {
 
 	// ボタンのサイズを設定
 	private static void setLLParams2(View v, Bitmap b) {
-		v.setLayoutParams(new LinearLayout.LayoutParams((int) b.getWidth(), (int) b.getHeight()));
+		v.setLayoutParams(new LinearLayout.LayoutParams(b.getWidth(), b.getHeight()));
 	}
 	
 	public class MyView extends View {

@@ -35,8 +35,8 @@ public class PictureGrid2 extends Activity implements View.OnClickListener{
 	private ImageAdapter imageAdapter;
 	private final int gridSize = 20;
 	private int pageOffset = 0;
-	private final int FILL_PARENT = -1;
-	private final int WRAP_CONTENT = -2;
+	private final int FILL_PARENT = ViewGroup.LayoutParams.FILL_PARENT;
+	private final int WRAP_CONTENT = ViewGroup.LayoutParams.WRAP_CONTENT;
 	private GridView imageGrid;
 	private LinearLayout baseLayout;
 	/**
@@ -176,10 +176,10 @@ public class PictureGrid2 extends Activity implements View.OnClickListener{
 		output += (pageOffset+1);
 		output += "/";
 		// The total rounds up: 45 files give 3 pages, 40 give 2, and 0 files give 0.
-		if(fileList.length%20 == 0) {
-			output += (fileList.length/20) ;
+		if(fileList.length%gridSize == 0) {
+			output += (fileList.length/gridSize) ;
 		}else {
-			output += (fileList.length/20)+1;
+			output += (fileList.length/gridSize)+1;
 		}
 		
 		textview.setText(output);
@@ -200,10 +200,10 @@ public class PictureGrid2 extends Activity implements View.OnClickListener{
 			output = "Page ";
 			output += (pageOffset+1);
 			output += "/";
-			if(fileList.length%20 == 0) {
-				output += (fileList.length/20) ;
+			if(fileList.length%gridSize == 0) {
+				output += (fileList.length/gridSize) ;
 			}else {
-				output += (fileList.length/20)+1;
+				output += (fileList.length/gridSize)+1;
 			}
 			
 			textview.setText(output);
@@ -212,7 +212,7 @@ public class PictureGrid2 extends Activity implements View.OnClickListener{
 		if(v == nextBtn) {
 			// Advances only while a file exists past the current page; with 40 files, offset 1
 			// stays put because 2 * 20 is not below 40.
-			if((pageOffset+1)*20 < fileList.length) {
+			if((pageOffset+1)*gridSize < fileList.length) {
 				pageOffset++;
 			}
 			
@@ -221,10 +221,10 @@ public class PictureGrid2 extends Activity implements View.OnClickListener{
 			output = "Page ";
 			output += (pageOffset+1);
 			output += "/";
-			if(fileList.length%20 == 0) {
-				output += (fileList.length/20) ;
+			if(fileList.length%gridSize == 0) {
+				output += (fileList.length/gridSize) ;
 			}else {
-				output += (fileList.length/20)+1;
+				output += (fileList.length/gridSize)+1;
 			}
 			
 			textview.setText(output);
@@ -266,7 +266,7 @@ public class PictureGrid2 extends Activity implements View.OnClickListener{
 			if (convertView == null)
 				v = inflater.inflate(R.layout.griditem, null);
 			else
-				v = (View) convertView;
+				v = convertView;
 			
 			ImageView imageView = (ImageView) v.findViewById(R.id.photo);
 			// Cells fill a 5 x 4 page; on 800 x 480 each image is 150 x 100.

@@ -34,8 +34,8 @@ public class AppCTest extends Activity {
 	/** Logger for the class */
     private static final Logger LOGGER = new Logger(LOG_TAG_UTILITY);
 	//ラップコンテントの値
-	private final int FILL_PARENT = -1;
-	private final int WRAP_CONTENT = -2;
+	private final int FILL_PARENT = LinearLayout.LayoutParams.FILL_PARENT;
+	private final int WRAP_CONTENT = LinearLayout.LayoutParams.WRAP_CONTENT;
 	//使用ボタン
 	private Button button_option;
 	private Button button_option2;
