@@ -130,34 +130,34 @@ public class CutView extends Activity implements OnClickListener {
 	            	// each branch draws the edges on a mutable copy.
 	            	dst = Bitmap.createBitmap(src, (int)cutviewrect.x0, (int)cutviewrect.y0, (int)(cutviewrect.x1 - cutviewrect.x0), (int)(cutviewrect.y1 - cutviewrect.y0)).copy(Bitmap.Config.ARGB_8888, true);
 	            	Canvas canvas = new Canvas(dst);
-		    		canvas.drawRect(0 + 0, 0, 0, cutviewrect.y1 - cutviewrect.y0, paint);
-		    		canvas.drawRect(0, 0 + 0, cutviewrect.x1 - cutviewrect.x0, 0, paint);
-		    		canvas.drawRect(0, cutviewrect.y1 - cutviewrect.y0 - 0, cutviewrect.x1 - cutviewrect.x0, cutviewrect.y1 - cutviewrect.y0, paint);
-		    		canvas.drawRect(cutviewrect.x1 - cutviewrect.x0 - 0, 0, cutviewrect.x1 - cutviewrect.x0, cutviewrect.y1 - cutviewrect.y0, paint);
+		    		canvas.drawRect(0, 0, 0, cutviewrect.y1 - cutviewrect.y0, paint);
+		    		canvas.drawRect(0, 0, cutviewrect.x1 - cutviewrect.x0, 0, paint);
+		    		canvas.drawRect(0, cutviewrect.y1 - cutviewrect.y0, cutviewrect.x1 - cutviewrect.x0, cutviewrect.y1 - cutviewrect.y0, paint);
+		    		canvas.drawRect(cutviewrect.x1 - cutviewrect.x0, 0, cutviewrect.x1 - cutviewrect.x0, cutviewrect.y1 - cutviewrect.y0, paint);
 			    	create_png(dst);
 	            }else if(cutviewrect.x0 >= cutviewrect.x1 && cutviewrect.y0 >= cutviewrect.y1){
 	            	dst = Bitmap.createBitmap(src, (int)cutviewrect.x1, (int)cutviewrect.y1, (int)(cutviewrect.x0 - cutviewrect.x1), (int)(cutviewrect.y0 - cutviewrect.y1)).copy(Bitmap.Config.ARGB_8888, true);
 	            	Canvas canvas = new Canvas(dst);
-		    		canvas.drawRect(0 + 0, 0, 0, cutviewrect.y0 - cutviewrect.y1, paint);
-		    		canvas.drawRect(0, 0 + 0, cutviewrect.x0 - cutviewrect.x1, 0, paint);
-		    		canvas.drawRect(0, cutviewrect.y0 - cutviewrect.y1 - 0, cutviewrect.x0 - cutviewrect.x1, cutviewrect.y0 - cutviewrect.y1, paint);
-		    		canvas.drawRect(cutviewrect.x0 - cutviewrect.x1 - 0, 0, cutviewrect.x0 - cutviewrect.x1, cutviewrect.y0 - cutviewrect.y1, paint);
+		    		canvas.drawRect(0, 0, 0, cutviewrect.y0 - cutviewrect.y1, paint);
+		    		canvas.drawRect(0, 0, cutviewrect.x0 - cutviewrect.x1, 0, paint);
+		    		canvas.drawRect(0, cutviewrect.y0 - cutviewrect.y1, cutviewrect.x0 - cutviewrect.x1, cutviewrect.y0 - cutviewrect.y1, paint);
+		    		canvas.drawRect(cutviewrect.x0 - cutviewrect.x1, 0, cutviewrect.x0 - cutviewrect.x1, cutviewrect.y0 - cutviewrect.y1, paint);
 			    	create_png(dst);
 	            }else if(cutviewrect.x0 >= cutviewrect.x1 && cutviewrect.y1 >= cutviewrect.y0){
 	            	dst = Bitmap.createBitmap(src, (int)cutviewrect.x1, (int)cutviewrect.y0, (int)(cutviewrect.x0 - cutviewrect.x1), (int)(cutviewrect.y1 - cutviewrect.y0)).copy(Bitmap.Config.ARGB_8888, true);
 	            	Canvas canvas = new Canvas(dst);
-		    		canvas.drawRect(0 + 0, 0, 0, cutviewrect.y1 - cutviewrect.y0, paint);
-		    		canvas.drawRect(0, 0 + 0, cutviewrect.x0 - cutviewrect.x1, 0, paint);
-		    		canvas.drawRect(0, cutviewrect.y1 - cutviewrect.y0 - 0, cutviewrect.x0 - cutviewrect.x1, cutviewrect.y1 - cutviewrect.y0, paint);
-		    		canvas.drawRect(cutviewrect.x0 - cutviewrect.x1 - 0, 0, cutviewrect.x0 - cutviewrect.x1, cutviewrect.y1 - cutviewrect.y0, paint);
+		    		canvas.drawRect(0, 0, 0, cutviewrect.y1 - cutviewrect.y0, paint);
+		    		canvas.drawRect(0, 0, cutviewrect.x0 - cutviewrect.x1, 0, paint);
+		    		canvas.drawRect(0, cutviewrect.y1 - cutviewrect.y0, cutviewrect.x0 - cutviewrect.x1, cutviewrect.y1 - cutviewrect.y0, paint);
+		    		canvas.drawRect(cutviewrect.x0 - cutviewrect.x1, 0, cutviewrect.x0 - cutviewrect.x1, cutviewrect.y1 - cutviewrect.y0, paint);
 			    	create_png(dst);
 	            }else if(cutviewrect.x1 >= cutviewrect.x0 && cutviewrect.y0 >= cutviewrect.y1){
 	            	dst = Bitmap.createBitmap(src, (int)cutviewrect.x0, (int)cutviewrect.y1, (int)(cutviewrect.x1 - cutviewrect.x0), (int)(cutviewrect.y0 - cutviewrect.y1)).copy(Bitmap.Config.ARGB_8888, true);
 	            	Canvas canvas = new Canvas(dst);
-		    		canvas.drawRect(0 + 0, 0, 0, cutviewrect.y0 - cutviewrect.y1, paint);
-		    		canvas.drawRect(0, 0 + 0, cutviewrect.x1 - cutviewrect.x0, 0, paint);
-		    		canvas.drawRect(0, cutviewrect.y0 - cutviewrect.y1 - 0, cutviewrect.x1 - cutviewrect.x0, cutviewrect.y0 - cutviewrect.y1, paint);
-		    		canvas.drawRect(cutviewrect.x1 - cutviewrect.x0 - 0, 0, cutviewrect.x1 - cutviewrect.x0, cutviewrect.y0 - cutviewrect.y1, paint);
+		    		canvas.drawRect(0, 0, 0, cutviewrect.y0 - cutviewrect.y1, paint);
+		    		canvas.drawRect(0, 0, cutviewrect.x1 - cutviewrect.x0, 0, paint);
+		    		canvas.drawRect(0, cutviewrect.y0 - cutviewrect.y1, cutviewrect.x1 - cutviewrect.x0, cutviewrect.y0 - cutviewrect.y1, paint);
+		    		canvas.drawRect(cutviewrect.x1 - cutviewrect.x0, 0, cutviewrect.x1 - cutviewrect.x0, cutviewrect.y0 - cutviewrect.y1, paint);
 			    	create_png(dst);
 	            }
 	        	// This runs after whichever branch matched, so the screen closes once a region
